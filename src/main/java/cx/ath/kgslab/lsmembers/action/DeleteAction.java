@@ -1,0 +1,50 @@
+package cx.ath.kgslab.lsmembers.action;
+
+import cx.ath.kgslab.lsmembers.MemberInfo;
+import cx.ath.kgslab.lsmembers.MemberList;
+import cx.ath.kgslab.lsmembers.form.EditForm;
+import cx.ath.kgslab.wiki.JaJaWikiConfig;
+import cx.ath.kgslab.wiki.PageManager;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.struts.ActionSupport;
+
+/**
+ * MODEL: EditForm
+ */
+public class DeleteAction extends ActionSupport {
+
+    /*
+     * (非 Javadoc)
+     *
+     * @see org.apache.struts.action.Action#execute(org.apache.struts.action.ActionMapping,
+     *      org.apache.struts.action.ActionForm,
+     *      javax.servlet.http.HttpServletRequest,
+     *      javax.servlet.http.HttpServletResponse)
+     */
+    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        ActionForward dispacher = null;
+        EditForm editForm = (EditForm) form;
+
+        int no = editForm.getNo();
+        String pass = editForm.getPassword();
+
+        WebApplicationContext wac = getWebApplicationContext();
+        MemberList memberList = (MemberList)wac.getBean("lsMemberList");
+        MemberInfo target = (MemberInfo)memberList.getMemberList().get(no - 1);
+        PageManager pageManager = (PageManager)wac.getBean("pageManager");
+        JaJaWikiConfig config = (JaJaWikiConfig)wac.getBean("config");
+        if (target.getPassword().equals(pass) || ( pageManager.useMasterPassword() && config.getMasterPassword().equals(pass) )) {
+            memberList.removeMember(target);
+        }
+
+        dispacher = mapping.findForward("success");
+        return dispacher;
+    }
+}

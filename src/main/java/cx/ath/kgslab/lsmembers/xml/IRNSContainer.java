@@ -1,0 +1,7 @@
+package cx.ath.kgslab.lsmembers.xml;
+
+public interface IRNSContainer {
+
+    public RNSContext rGetRNSContext();
+
+}

@@ -1,0 +1,36 @@
+package cx.ath.kgslab.wiki.struts.action;
+
+import cx.ath.kgslab.wiki.PageManager;
+import cx.ath.kgslab.wiki.struts.form.RemoveForm;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.struts.ActionSupport;
+
+public class RemoveAction
+    extends ActionSupport {
+
+    public ActionForward execute(ActionMapping mapping,
+                                 ActionForm form,
+                                 HttpServletRequest request,
+                                 HttpServletResponse response)
+        throws Exception {
+
+        RemoveForm f = (RemoveForm)form;
+
+        WebApplicationContext ctx = getWebApplicationContext();
+        PageManager pm = (PageManager)ctx.getBean("pageManager");
+
+        String page = f.getPage();
+        String[] files = f.getDelete();
+
+        pm.removeFile(page, files);
+
+        return mapping.findForward("success");
+    }
+}

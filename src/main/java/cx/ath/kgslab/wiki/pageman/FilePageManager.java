@@ -151,10 +151,12 @@ public class FilePageManager extends AbstractPageManager {
 			try {
 				if (writer != null) {
 					writer.flush();
-					writer.close();
 				}
 				if (fileLock != null) {
 					fileLock.release();
+				}
+				if (writer != null) {
+					writer.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

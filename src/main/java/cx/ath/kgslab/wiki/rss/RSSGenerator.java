@@ -74,10 +74,15 @@ public class RSSGenerator implements PageChangeListener, InitializingBean {
 		return generate(RSS_1_0);
 	}
 
-	public String generate(String version) throws RSSGenerateException {
+	public synchronized String generate(String version) throws RSSGenerateException {
 		Cache cache = getCache();
 		String result = null;
 		try {
+			// A page change drops the feeds of every version; the next request of each rebuilds.
+			if (pagesModified) {
+				pagesModified = false;
+				cache.removeAll();
+			}
 			// The cache key is the version string, e.g. "1.0", so each version is cached
 			// separately.
 			Element element = cache.get(version);

@@ -9,7 +9,7 @@ import org.springframework.aop.MethodMatcher;
 public class PutPageMatcher implements MethodMatcher {
 
 	public boolean matches(Method method, Class clazz) {
-		if (clazz.isAssignableFrom(PageManager.class) && "putPage".equals(method.getName())) {
+		if (PageManager.class.isAssignableFrom(clazz) && "putPage".equals(method.getName())) {
 			return true;
 		}
 		return false;

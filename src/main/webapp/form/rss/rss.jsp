@@ -1,0 +1,1 @@
+<%@ page contentType="text/xml; charset=UTF-8" %><%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %><bean:write name="rssForm" property="body" filter="false"/>

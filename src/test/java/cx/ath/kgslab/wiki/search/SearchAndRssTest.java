@@ -1,0 +1,141 @@
+package cx.ath.kgslab.wiki.search;
+
+import static org.junit.Assert.*;
+
+import cx.ath.kgslab.WebAppContextTestCase;
+import cx.ath.kgslab.wiki.PageManager;
+import cx.ath.kgslab.wiki.pages.Page;
+import cx.ath.kgslab.wiki.rss.struts.form.RSSForm;
+import cx.ath.kgslab.wiki.search.struts.form.SearchForm;
+import cx.ath.kgslab.wiki.search.struts.form.SearchResult;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.struts.action.ActionServlet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.util.FileCopyUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+
+/**
+ * search.do, createIndex.do and rss.do through the real struts-config.xml and Spring context.
+ */
+public class SearchAndRssTest extends WebAppContextTestCase {
+	private ActionServlet servlet;
+	private PageManager pm;
+
+	@Before
+	public void startStruts() throws Exception {
+		String[] files = {"struts-config.xml", "web.xml"};
+		for (int i = 0; i < files.length; i++) {
+			FileCopyUtils.copy(new File("src/main/webapp/WEB-INF", files[i]), new File(root, "WEB-INF/" + files[i]));
+		}
+		MockServletConfig config = new MockServletConfig(servletContext, "action");
+		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
+		config.addInitParameter("validating", "false");
+		servlet = new ActionServlet();
+		servlet.init(config);
+		pm = (PageManager) context.getBean("pageManager");
+	}
+
+	@After
+	public void stopStruts() {
+		servlet.destroy();
+	}
+
+	private MockHttpServletRequest run(String path, String name, String value) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", path);
+		request.setServletPath(path);
+		if (name != null) {
+			request.addParameter(name, value);
+		}
+		servlet.service(request, new MockHttpServletResponse());
+		return request;
+	}
+
+	private List search(String keyWord) throws Exception {
+		List hits = ((SearchForm) run("/search.do", "keyWord", keyWord).getAttribute("searchForm")).getHits();
+		List names = new ArrayList();
+		for (int i = 0; i < hits.size(); i++) {
+			names.add(((SearchResult) hits.get(i)).getPath());
+		}
+		return names;
+	}
+
+	private void put(PageManager manager, String path, String title, String content) throws Exception {
+		Page page = new Page();
+		page.setPath(path);
+		page.setTitle(title);
+		page.setContent(content);
+		manager.putPage(page);
+		Thread.sleep(20);
+	}
+
+	@Test
+	public void aSavedPageIsFoundAtOnce() throws Exception {
+		put(pm, "", "日本語のページ", "今日は検索の試験をします。");
+		put(pm, "日本語のページ", "English", "The quick brown fox");
+		assertEquals(list("日本語のページ"), search("検索"));
+		assertEquals(list("日本語のページ/English"), search("Brown"));
+		assertEquals(list("日本語のページ"), search("今日 試験"));
+		assertEquals(list(), search("今日 fox"));
+		assertEquals(list(), search("見つからない"));
+		assertEquals(list(), search(""));
+		assertEquals(list(), search("C++ (AND"));
+		put(pm, "", "日本語のページ", "書き換えた");
+		assertEquals(list(), search("検索"));
+		assertEquals(list("日本語のページ"), search("書き換え"));
+	}
+
+	@Test
+	public void createIndexFindsPagesWrittenPastTheIndex() throws Exception {
+		assertEquals(list(), search("anything"));
+		put((PageManager) context.getBean("filePageManager"), "", "裏口", "索引を通らないページ");
+		assertEquals(list(), search("索引"));
+		run("/createIndex.do", null, null);
+		assertEquals(list("裏口"), search("索引"));
+	}
+
+	@Test
+	public void rssListsTheNewestPagesInBothVersions() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			put(pm, "", "Page" + i, "text");
+		}
+		Document rss10 = feed(null);
+		assertEquals("rdf:RDF", rss10.getDocumentElement().getTagName());
+		NodeList links = rss10.getElementsByTagName("link");
+		assertEquals(11, links.getLength());
+		assertEquals("http://localhost:8080/view.do?page=Page11", links.item(1).getTextContent());
+		assertEquals("http://localhost:8080/view.do?page=Page2", links.item(10).getTextContent());
+		Document rss091 = feed("0.91");
+		assertEquals("0.91", rss091.getDocumentElement().getAttribute("version"));
+		assertEquals(11, rss091.getElementsByTagName("link").getLength());
+		put(pm, "", "新しいページ", "text");
+		String link = "http://localhost:8080/view.do?page=" + pm.encodePath("新しいページ");
+		assertEquals(link, feed("0.91").getElementsByTagName("link").item(1).getTextContent());
+		assertEquals(link, feed(null).getElementsByTagName("link").item(1).getTextContent());
+	}
+
+	private Document feed(String version) throws Exception {
+		String body = ((RSSForm) run("/rss.do", version == null ? null : "version", version).getAttribute("rssForm")).getBody();
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body.getBytes("UTF-8")));
+	}
+
+	private static List list(String... names) {
+		List result = new ArrayList();
+		for (int i = 0; i < names.length; i++) {
+			result.add(names[i]);
+		}
+		return result;
+	}
+}

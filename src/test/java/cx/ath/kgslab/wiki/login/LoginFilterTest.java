@@ -1,0 +1,83 @@
+package cx.ath.kgslab.wiki.login;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+import javax.servlet.ServletRequest;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockFilterConfig;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+public class LoginFilterTest {
+	private MockHttpSession session = new MockHttpSession();
+	private MockHttpServletResponse response;
+
+	static LoginFilter filter(String patterns) throws Exception {
+		MockFilterConfig config = new MockFilterConfig();
+		config.addInitParameter("patterns", patterns);
+		LoginFilter filter = new LoginFilter();
+		filter.init(config);
+		return filter;
+	}
+
+	/** The filter with the patterns web.xml gives it. */
+	static LoginFilter webXmlFilter() throws Exception {
+		return filter(XPathFactory.newInstance().newXPath().evaluate(
+				"//filter[filter-class='cx.ath.kgslab.wiki.login.LoginFilter']/init-param[param-name='patterns']/param-value",
+				DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("src/main/webapp/WEB-INF/web.xml"))));
+	}
+
+	/** Runs one request; returns the request handed on to the action, or null when stopped. */
+	private ServletRequest run(LoginFilter filter, String action, String... params) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/wiki/" + action);
+		request.setContextPath("/wiki");
+		request.setSession(session);
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParameter(params[i], params[i + 1]);
+		}
+		response = new MockHttpServletResponse();
+		MockFilterChain chain = new MockFilterChain();
+		filter.doFilter(request, response, chain);
+		return chain.getRequest();
+	}
+
+	@Test
+	public void backupWaitsForTheLoginThenRunsWithItsOwnParameters() throws Exception {
+		LoginFilter filter = webXmlFilter();
+		assertEquals("a", run(filter, "view.do", "page", "a").getParameter("page"));
+		assertNull(run(filter, "backup.do", "page", "日本語", "x", "1"));
+		assertEquals("/wiki/form/login/login.jsp", response.getRedirectedUrl());
+		assertEquals("/backup.do", session.getAttribute("filtered_action"));
+
+		ServletRequest replayed = run(filter, "backup.do", "userid", "admin", "password", "pw");
+		assertEquals("日本語", replayed.getParameter("page"));
+		assertArrayEquals(new String[] {"1"}, replayed.getParameterValues("x"));
+		assertNull(replayed.getParameter("userid"));
+		assertEquals(new HashSet(Arrays.asList("page", "x")), new HashSet(Collections.list(replayed.getParameterNames())));
+		assertEquals(2, replayed.getParameterMap().size());
+
+		assertEquals("b", run(filter, "createIndex.do", "page", "b").getParameter("page"));
+		assertEquals("c", run(filter, "backup.do", "page", "c").getParameter("page"));
+	}
+
+	@Test
+	public void patternsMatchTheActionAndEveryCondition() throws Exception {
+		LoginFilter filter = filter("edit.do&cmd=save\n\tupload.do&mode!=view");
+		assertNull(run(filter, "edit.do", "cmd", "save"));
+		assertNotNull(run(filter, "edit.do", "cmd", "view"));
+		assertNotNull(run(filter, "edit.do"));
+		assertNull(run(filter, "upload.do", "mode", "add"));
+		assertNull(run(filter, "upload.do"));
+		assertNotNull(run(filter, "upload.do", "mode", "view"));
+	}
+}

@@ -64,7 +64,7 @@ public class LoginFilter implements Filter {
 		}
 
 		Object obj = session.getAttribute("filtered_params");
-		if (obj != null) {
+		if (obj != null && req.getParameter("userid") != null) {	// ログインページからのログインの時だけ
 			request = new ReplaceRequestWrapper(req, (Map) obj);
 			session.setAttribute("filtered_params", null);
 		}
@@ -110,7 +110,7 @@ public class LoginFilter implements Filter {
 	}
 	private boolean checkRequestURI(HttpServletRequest req, String token,
 			boolean check) {
-		String uri = req.getRequestURI();
+		String uri = req.getServletPath();
 		int idx = uri.lastIndexOf('/');
 		if (idx >= 0) {
 			uri = uri.substring(idx + 1);

@@ -41,6 +41,7 @@ public class LoginFilterTest {
 	private ServletRequest run(LoginFilter filter, String action, String... params) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/wiki/" + action);
 		request.setContextPath("/wiki");
+		request.setServletPath("/" + action.replaceAll(";.*", ""));
 		request.setSession(session);
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
@@ -55,9 +56,12 @@ public class LoginFilterTest {
 	public void backupWaitsForTheLoginThenRunsWithItsOwnParameters() throws Exception {
 		LoginFilter filter = webXmlFilter();
 		assertEquals("a", run(filter, "view.do", "page", "a").getParameter("page"));
+		assertNull(run(filter, "backup.do;jsessionid=1", "page", "old"));
 		assertNull(run(filter, "backup.do", "page", "日本語", "x", "1"));
 		assertEquals("/wiki/form/login/login.jsp", response.getRedirectedUrl());
 		assertEquals("/backup.do", session.getAttribute("filtered_action"));
+		// left the login page for another action: that one keeps its own parameters
+		assertEquals("v", run(filter, "view.do", "page", "v").getParameter("page"));
 
 		ServletRequest replayed = run(filter, "backup.do", "userid", "admin", "password", "pw");
 		assertEquals("日本語", replayed.getParameter("page"));

@@ -110,7 +110,7 @@ public class LoginFilter implements Filter {
 	}
 	private boolean checkRequestURI(HttpServletRequest req, String token,
 			boolean check) {
-		String uri = req.getRequestURI();
+		String uri = req.getServletPath();
 		int idx = uri.lastIndexOf('/');
 		if (idx >= 0) {
 			uri = uri.substring(idx + 1);

@@ -17,7 +17,7 @@ import java.util.Date;
 /**
  * 指定したページにコメント入力フォームを挿入するプラグインです。
  */
-public class Comment extends PluginBase {
+public class Comment extends PluginBase implements ActionPlugin {
 
 	/**コメント記録用ページの名前の初期値*/
 	public static final String COMMENT_TITLE = "コメント";

@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="cx.ath.kgslab.wiki.struts.form.PageForm" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <% long modified = ((PageForm) request.getAttribute("pageForm")).getLastModified(); %>
 <html>
 <head><title><bean:write name="pageForm" property="page"/> の編集</title></head>
@@ -16,6 +17,11 @@
 <html:checkbox property="lock"/>ロックする パスワード <html:password property="lockPassword" redisplay="false"/><br />
 <html:submit value="保存"/>
 </html:form>
-<p><html:link action="/view" paramId="page" paramName="pageForm" paramProperty="page">戻る</html:link></p>
+<p><html:link action="/view" paramId="page" paramName="pageForm" paramProperty="page">戻る</html:link> |
+<html:link page="/edit.do?help=true" paramId="page" paramName="pageForm" paramProperty="page">ヘルプを表示</html:link></p>
+<logic:notEmpty name="pageForm" property="body">
+<hr />
+<bean:write name="pageForm" property="body" filter="false"/>
+</logic:notEmpty>
 </body>
 </html>

@@ -77,7 +77,7 @@ public class Applet extends PluginBase {
 				// Any other flag value, such as "false", leaves the codebase at the root.
 				if ("true".equalsIgnoreCase(upload)) { //$NON-NLS-1$
 					try {
-						codebase += "/upload/" + ((PageManager)((BeanFactory)context).getBean("pageManager")).encodePath(page); //$NON-NLS-1$
+						codebase += "upload/" + ((PageManager)((BeanFactory)context).getBean("pageManager")).encodePath(page); //$NON-NLS-1$
 					} catch (UnsupportedEncodingException e) {
 						throw new PluginException(e.getMessage(), e);
 					}

@@ -26,7 +26,7 @@ public class WhiteBoard extends Applet {
     		super.text = "ここにお絵かきアプレットが表示されるはずでした";
     	
     	if ( params != null ){
-    		for( int i=1 ; i < params.length && i < 2 ; i++ ){
+    		for( int i=0 ; i < params.length && i < 4 ; i++ ){
     			if ( i == 0 ) name = params[0];
     			if ( i == 1 ) compress = params[1];
     			if ( i == 2 ) width = params[2];

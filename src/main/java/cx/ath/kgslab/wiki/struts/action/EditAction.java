@@ -1,8 +1,13 @@
 package cx.ath.kgslab.wiki.struts.action;
 
+import cx.ath.kgslab.wiki.ConvertHtml;
+import cx.ath.kgslab.wiki.JaJaWikiConfig;
 import cx.ath.kgslab.wiki.PageManager;
 import cx.ath.kgslab.wiki.pages.Page;
+import cx.ath.kgslab.wiki.plugin.Plugin;
 import cx.ath.kgslab.wiki.struts.form.PageForm;
+
+import java.text.MessageFormat;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -14,7 +19,8 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.struts.ActionSupport;
 
 /**
- * ページの編集フォームを用意します。
+ * ページの編集フォームを用意します。help が true なら、ヘルプページと
+ * 各プラグインの説明を HTML にして body に入れます。
  */
 public class EditAction
     extends ActionSupport {
@@ -39,6 +45,23 @@ public class EditAction
         } else {
             f.setContents("");
             f.setLastModified(-1);
+        }
+        if (f.getHelp()) {
+            ConvertHtml converter = new ConvertHtml(ctx, f.getPage(), request, response);
+            StringBuffer help = new StringBuffer();
+            Page helpPage = pm.getPage(((JaJaWikiConfig)ctx.getBean("config")).getHelpPageName());
+            if (helpPage != null) {
+                help.append(converter.convert(helpPage.getContent()));
+            }
+            String[] names = ctx.getBeanNamesForType(Plugin.class);
+            for (int i = 0; i < names.length; i++) {
+                if (names[i].startsWith("plugin_")) {
+                    String text = ((Plugin)ctx.getBean(names[i])).getPluginHelp();
+                    help.append(converter.convert(MessageFormat.format(text,
+                        new Object[] {names[i].substring("plugin_".length())})));
+                }
+            }
+            f.setBody(help.toString());
         }
 
         return mapping.findForward("success");

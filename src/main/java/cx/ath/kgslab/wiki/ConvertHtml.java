@@ -118,7 +118,7 @@ public class ConvertHtml {
 	 * ブロック要素を含む Wiki テキストを HTML に変換します。
 	 */
 	public String convert(String text) {
-		String[] lines = String.valueOf(text).split("\r?\n");
+		String[] lines = (text == null ? "" : text).split("\r?\n");
 		Body b = new Body();
 		for (int i = 0; i < lines.length; i++) {
 			if (lines[i].startsWith("*")) {

@@ -23,6 +23,9 @@ public class JaJaWikiConfig implements ApplicationContextAware,
 
 	private String backupDirectory = "backup";
 
+	/** 添付ファイルの最大サイズ(バイト) */
+	private long maxAttachFileSize = 1048576;
+
 	private File uploadPath = null;
 
 	private File backupPath = null;
@@ -178,6 +181,14 @@ public class JaJaWikiConfig implements ApplicationContextAware,
 
 	public File getUploadPath() {
 		return uploadPath;
+	}
+
+	public long getMaxAttachFileSize() {
+		return maxAttachFileSize;
+	}
+
+	public void setMaxAttachFileSize(long size) {
+		maxAttachFileSize = size;
 	}
 
 	/**

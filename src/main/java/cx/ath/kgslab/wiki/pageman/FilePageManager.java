@@ -231,7 +231,17 @@ public class FilePageManager extends AbstractPageManager {
 			name = name.substring(name.indexOf(dir) - 1);
 
 			if (temp.exists()) {
-				TarEntry ent = new TarEntry(name);
+				// TarOutputStream writes one byte per char of a name: hand it the UTF-8 bytes,
+				// and a name of 100 bytes or more as a GNU long name entry of its own.
+				byte[] bytes = name.getBytes("UTF-8");
+				if (bytes.length >= 100) {
+					TarEntry link = new TarEntry("././@LongLink", (byte) 'L');
+					link.setSize(bytes.length);
+					archive.putNextEntry(link);
+					archive.write(bytes);
+					archive.closeEntry();
+				}
+				TarEntry ent = new TarEntry(new String(bytes, 0, Math.min(bytes.length, 99), "ISO-8859-1"));
 				ent.setSize(temp.length());
 				ent.setModTime(temp.lastModified());
 				if (!temp.isDirectory()) {

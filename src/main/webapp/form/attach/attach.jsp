@@ -34,7 +34,7 @@
 <input type="hidden" name="page" value="<bean:write name="attachForm" property="page"/>">
 ファイル <html:file property="file"/><br>
 名前 <html:text property="name" value=""/> (空ならファイルの名前)<br>
-<html:checkbox property="overwrite"/>上書き<br>
+<input type="checkbox" name="overwrite" value="on">上書き<br>
 <html:submit value="添付"/>
 </html:form>
 </body>

@@ -44,12 +44,22 @@ public abstract class StrutsServletTestCase extends WebAppContextTestCase {
 
 	/** Sends path (e.g. "/view.do") with name, value pairs as parameters. */
 	protected MockHttpServletResponse run(String method, String path, String... params) throws Exception {
+		prepare(method, path, params);
+		return run();
+	}
+
+	/** Builds the request run() would send, for a test to add to before calling run(). */
+	protected void prepare(String method, String path, String... params) throws Exception {
 		request = new MockHttpServletRequest(servletContext, method, path);
 		request.setServletPath(path);
 		request.setCharacterEncoding("UTF-8");
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
 		}
+	}
+
+	/** Sends the prepared request. */
+	protected MockHttpServletResponse run() throws Exception {
 		response = new MockHttpServletResponse();
 		servlet.service(request, response);
 		return response;

@@ -2,64 +2,29 @@ package cx.ath.kgslab.lsmembers;
 
 import static org.junit.Assert.*;
 
-import cx.ath.kgslab.WebAppContextTestCase;
+import cx.ath.kgslab.StrutsServletTestCase;
 import cx.ath.kgslab.lsmembers.form.EditForm;
 import cx.ath.kgslab.lsmembers.form.ListForm;
 import cx.ath.kgslab.wiki.JaJaWikiConfig;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
-import org.apache.struts.action.ActionServlet;
-import org.junit.Before;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockServletConfig;
 
 /**
  * Drives the member list through the real struts-config.xml and Spring context.
  */
-public class MemberListTest extends WebAppContextTestCase {
-    private ActionServlet servlet;
-
-    @Before
-    public void startStruts() throws Exception {
-        new File(root, "WEB-INF").mkdirs();
-        Files.copy(new File("src/main/webapp/WEB-INF/web.xml").toPath(), new File(root, "WEB-INF/web.xml").toPath());
-        Files.copy(new File("src/main/webapp/WEB-INF/struts-config.xml").toPath(), new File(root, "WEB-INF/struts-config.xml").toPath());
-        MockServletConfig config = new MockServletConfig(servletContext, "action");
-        config.addInitParameter("config", "/WEB-INF/struts-config.xml");
-        config.addInitParameter("validating", "false");
-        servlet = new ActionServlet();
-        servlet.init(config);
-    }
-
-    private MockHttpServletRequest request(String path, String[] params) {
-        MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "POST", path);
-        request.setServletPath(path);
-        for (int i = 0; i < params.length; i += 2) {
-            request.addParameter(params[i], params[i + 1]);
-        }
-        return request;
-    }
-
-    private MockHttpServletResponse post(MockHttpServletRequest request) throws Exception {
-        MockHttpServletResponse response = new MockHttpServletResponse();
-        servlet.service(request, response);
-        return response;
-    }
-
+public class MemberListTest extends StrutsServletTestCase {
     private MockHttpServletResponse regist(String no, String name, String password, String title) throws Exception {
-        return post(request("/lsmembers/regist.do", new String[] {"no", no, "name", name, "password", password,
+        return run("POST", "/lsmembers/regist.do", "no", no, "name", name, "password", password,
             "race", "3", "gender", "1", "faceType", "15", "realm", "2", "rank", "6", "mainJob", "5", "supportJob", "12",
-            "jobLevel[5]", "75", "jobLevel[12]", "37", "manSkill[7]", "100", "title", title, "comment", "よろしく<b>\n二行目"}));
+            "jobLevel[5]", "75", "jobLevel[12]", "37", "manSkill[7]", "100", "title", title, "comment", "よろしく<b>\n二行目");
     }
 
     private MemberInfo[] list() throws Exception {
-        MockHttpServletRequest request = request("/lsmembers/list.do", new String[0]);
-        assertEquals("/form/lsmembers/list.jsp", post(request).getForwardedUrl());
+        assertEquals("/form/lsmembers/list.jsp", run("POST", "/lsmembers/list.do").getForwardedUrl());
         return ((ListForm) request.getAttribute("lsListForm")).getMemberList();
     }
 
@@ -98,13 +63,11 @@ public class MemberListTest extends WebAppContextTestCase {
     public void loginShowsTheMemberAndTheEditReplacesIt() throws Exception {
         regist("0", "みみ", "pw1", "料理人");
         regist("0", "Gorg", "pw2", "盾");
-        MockHttpServletRequest request = request("/lsmembers/login.do", new String[] {"name", "Gorg", "password", "pw2"});
-        assertEquals("/form/lsmembers/edit.jsp", post(request).getForwardedUrl());
+        assertEquals("/form/lsmembers/edit.jsp", run("POST", "/lsmembers/login.do", "name", "Gorg", "password", "pw2").getForwardedUrl());
         EditForm form = (EditForm) request.getAttribute("lsEditForm");
         assertEquals(2, form.getNo());
         assertEquals("盾", form.getTitle());
-        request = request("/lsmembers/login.do", new String[] {"name", "Gorg", "password", "pw1"});
-        assertEquals("/form/lsmembers/error.jsp", post(request).getForwardedUrl());
+        assertEquals("/form/lsmembers/error.jsp", run("POST", "/lsmembers/login.do", "name", "Gorg", "password", "pw1").getForwardedUrl());
 
         regist("2", "Gorg", "pw2", "大きな盾");
         MemberInfo[] members = list();
@@ -120,13 +83,13 @@ public class MemberListTest extends WebAppContextTestCase {
         regist("0", "A", "pwA", "");
         regist("0", "B", "pwB", "");
         regist("0", "C", "pwC", "");
-        assertEquals("/lsmembers/list.do", post(request("/lsmembers/delete.do", new String[] {"no", "1", "password", "pwB"})).getRedirectedUrl());
-        post(request("/lsmembers/delete.do", new String[] {"no", "1", "password", ""}));
+        assertEquals("/lsmembers/list.do", run("POST", "/lsmembers/delete.do", "no", "1", "password", "pwB").getRedirectedUrl());
+        run("POST", "/lsmembers/delete.do", "no", "1", "password", "");
         assertEquals(3, list().length);
 
-        post(request("/lsmembers/delete.do", new String[] {"no", "2", "password", "pwB"}));
+        run("POST", "/lsmembers/delete.do", "no", "2", "password", "pwB");
         ((JaJaWikiConfig) context.getBean("config")).setMasterPassword("master");
-        post(request("/lsmembers/delete.do", new String[] {"no", "1", "password", "master"}));
+        run("POST", "/lsmembers/delete.do", "no", "1", "password", "master");
         MemberInfo[] members = list();
         assertEquals(1, members.length);
         assertEquals("C", members[0].getName());

@@ -2,7 +2,7 @@ package cx.ath.kgslab.wiki.search;
 
 import static org.junit.Assert.*;
 
-import cx.ath.kgslab.WebAppContextTestCase;
+import cx.ath.kgslab.StrutsServletTestCase;
 import cx.ath.kgslab.wiki.PageManager;
 import cx.ath.kgslab.wiki.pages.Page;
 import cx.ath.kgslab.wiki.rss.struts.form.RSSForm;
@@ -10,61 +10,30 @@ import cx.ath.kgslab.wiki.search.struts.form.SearchForm;
 import cx.ath.kgslab.wiki.search.struts.form.SearchResult;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.apache.struts.action.ActionServlet;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockServletConfig;
-import org.springframework.util.FileCopyUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 /**
  * search.do, createIndex.do and rss.do through the real struts-config.xml and Spring context.
  */
-public class SearchAndRssTest extends WebAppContextTestCase {
-	private ActionServlet servlet;
+public class SearchAndRssTest extends StrutsServletTestCase {
 	private PageManager pm;
 
 	@Before
-	public void startStruts() throws Exception {
-		String[] files = {"struts-config.xml", "web.xml"};
-		for (int i = 0; i < files.length; i++) {
-			FileCopyUtils.copy(new File("src/main/webapp/WEB-INF", files[i]), new File(root, "WEB-INF/" + files[i]));
-		}
-		MockServletConfig config = new MockServletConfig(servletContext, "action");
-		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
-		config.addInitParameter("validating", "false");
-		servlet = new ActionServlet();
-		servlet.init(config);
+	public void getPageManager() {
 		pm = (PageManager) context.getBean("pageManager");
 	}
 
-	@After
-	public void stopStruts() {
-		servlet.destroy();
-	}
-
-	private MockHttpServletRequest run(String path, String name, String value) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", path);
-		request.setServletPath(path);
-		if (name != null) {
-			request.addParameter(name, value);
-		}
-		servlet.service(request, new MockHttpServletResponse());
-		return request;
-	}
-
 	private List search(String keyWord) throws Exception {
-		List hits = ((SearchForm) run("/search.do", "keyWord", keyWord).getAttribute("searchForm")).getHits();
+		run("GET", "/search.do", "keyWord", keyWord);
+		List hits = ((SearchForm) request.getAttribute("searchForm")).getHits();
 		List names = new ArrayList();
 		for (int i = 0; i < hits.size(); i++) {
 			names.add(((SearchResult) hits.get(i)).getPath());
@@ -102,7 +71,7 @@ public class SearchAndRssTest extends WebAppContextTestCase {
 		assertEquals(list(), search("anything"));
 		put((PageManager) context.getBean("filePageManager"), "", "裏口", "索引を通らないページ");
 		assertEquals(list(), search("索引"));
-		run("/createIndex.do", null, null);
+		run("GET", "/createIndex.do");
 		assertEquals(list("裏口"), search("索引"));
 	}
 
@@ -127,7 +96,8 @@ public class SearchAndRssTest extends WebAppContextTestCase {
 	}
 
 	private Document feed(String version) throws Exception {
-		String body = ((RSSForm) run("/rss.do", version == null ? null : "version", version).getAttribute("rssForm")).getBody();
+		run("GET", "/rss.do", version == null ? new String[0] : new String[] {"version", version});
+		String body = ((RSSForm) request.getAttribute("rssForm")).getBody();
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body.getBytes("UTF-8")));
 	}
 

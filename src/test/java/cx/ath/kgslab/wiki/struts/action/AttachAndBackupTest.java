@@ -2,7 +2,7 @@ package cx.ath.kgslab.wiki.struts.action;
 
 import static org.junit.Assert.*;
 
-import cx.ath.kgslab.WebAppContextTestCase;
+import cx.ath.kgslab.StrutsServletTestCase;
 import cx.ath.kgslab.wiki.PageManager;
 import cx.ath.kgslab.wiki.pages.Page;
 import cx.ath.kgslab.wiki.struts.form.AttachFile;
@@ -15,65 +15,26 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
-import org.apache.struts.Globals;
-import org.apache.struts.action.ActionMessage;
-import org.apache.struts.action.ActionMessages;
-import org.apache.struts.action.ActionServlet;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.quartz.Scheduler;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockServletConfig;
 import org.springframework.util.FileCopyUtils;
 
 /**
  * Drives the attachment and backup actions through a real ActionServlet and the program's own
  * struts-config.xml and applicationContext.xml.
  */
-public class AttachAndBackupTest extends WebAppContextTestCase {
+public class AttachAndBackupTest extends StrutsServletTestCase {
 	private static final String PAGE = "添付";
-	private ActionServlet servlet;
 	private PageManager pm;
 
 	@Before
-	public void startStruts() throws Exception {
-		new File(root, "WEB-INF").mkdirs();
-		for (String name : new String[] {"web.xml", "struts-config.xml"}) {
-			FileCopyUtils.copy(new File("src/main/webapp/WEB-INF", name), new File(root, "WEB-INF/" + name));
-		}
-		MockServletConfig config = new MockServletConfig(servletContext, "action");
-		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
-		config.addInitParameter("validating", "false");
-		servlet = new ActionServlet();
-		servlet.init(config);
+	public void getPageManager() {
 		pm = (PageManager) context.getBean("pageManager");
 	}
 
-	@After
-	public void stopStruts() {
-		servlet.destroy();
-	}
-
-	private MockHttpServletResponse response;
-
-	private MockHttpServletRequest run(MockHttpServletRequest request) throws Exception {
-		request.setCharacterEncoding("UTF-8");
-		response = new MockHttpServletResponse();
-		servlet.service(request, response);
-		return request;
-	}
-
-	private MockHttpServletRequest request(String path) {
-		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "POST", path);
-		request.setServletPath(path);
-		request.addParameter("page", PAGE);
-		return request;
-	}
-
 	/** Posts the upload form; fileName null posts an empty file field. */
-	private MockHttpServletRequest upload(String fileName, String data, String name, boolean overwrite) throws Exception {
+	private void upload(String fileName, String data, String name, boolean overwrite) throws Exception {
 		StringBuffer body = new StringBuffer();
 		part(body, "name=\"page\"", PAGE);
 		part(body, "name=\"name\"", name);
@@ -83,11 +44,10 @@ public class AttachAndBackupTest extends WebAppContextTestCase {
 		part(body, "name=\"file\"; filename=\"" + (fileName == null ? "" : fileName)
 			+ "\"\r\nContent-Type: application/octet-stream", data);
 		body.append("--XyZ--\r\n");
-		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "POST", "/upload.do");
-		request.setServletPath("/upload.do");
+		prepare("POST", "/upload.do");
 		request.setContentType("multipart/form-data; boundary=XyZ");
 		request.setContent(body.toString().getBytes("UTF-8"));
-		return run(request);
+		run();
 	}
 
 	private static void part(StringBuffer body, String disposition, String value) {
@@ -95,17 +55,12 @@ public class AttachAndBackupTest extends WebAppContextTestCase {
 			.append("\r\n\r\n").append(value).append("\r\n");
 	}
 
-	private static String message(MockHttpServletRequest request) {
-		ActionMessages errors = (ActionMessages) request.getAttribute(Globals.ERROR_KEY);
-		return errors == null || errors.isEmpty() ? null : ((ActionMessage) errors.get().next()).getKey();
-	}
-
 	private String content(String file) throws Exception {
 		return new String(FileCopyUtils.copyToByteArray(
 			new File(pm.getConfig().getUploadPath(), pm.encodePath(PAGE) + "/" + file)), "UTF-8");
 	}
 
-	private static String listed(MockHttpServletRequest request) {
+	private String listed() {
 		AttachFile[] files = ((AttachForm) request.getAttribute("attachForm")).getAttachFiles();
 		String[] names = new String[files.length];
 		for (int i = 0; i < files.length; i++) {
@@ -117,38 +72,38 @@ public class AttachAndBackupTest extends WebAppContextTestCase {
 
 	@Test
 	public void uploadsRenamesAndReplacesOnlyWithOverwrite() throws Exception {
-		MockHttpServletRequest request = upload("メモ.txt", "first", "", false);
-		assertNull(message(request));
+		upload("メモ.txt", "first", "", false);
+		assertNull(message());
 		assertEquals("/form/attach/attach.jsp", response.getForwardedUrl());
-		assertEquals("[メモ.txt]", listed(request));
-		request = upload("other.txt", "second", "メモ.txt", false);
-		assertTrue(message(request).startsWith("ファイル[メモ.txt]は既に存在します。"));
+		assertEquals("[メモ.txt]", listed());
+		upload("other.txt", "second", "メモ.txt", false);
+		assertTrue(message().startsWith("ファイル[メモ.txt]は既に存在します。"));
 		assertEquals("first", content("メモ.txt"));
 		upload("other.txt", "second", "メモ.txt", true);
 		assertEquals("second", content("メモ.txt"));
-		assertEquals("[other.txt, メモ.txt]", listed(upload("other.txt", "x", "", false)));
+		upload("other.txt", "x", "", false);
+		assertEquals("[other.txt, メモ.txt]", listed());
 	}
 
 	@Test
 	public void refusesATooLargeFileAndAPostWithoutFile() throws Exception {
 		pm.getConfig().setMaxAttachFileSize(4);
-		MockHttpServletRequest request = upload("big.bin", "12345", "", false);
-		assertEquals("ファイル[big.bin]は大きすぎます。4バイトまで添付できます。", message(request));
-		assertEquals("[]", listed(request));
-		assertEquals("ファイルが指定されていません。", message(upload(null, "", "", false)));
+		upload("big.bin", "12345", "", false);
+		assertEquals("ファイル[big.bin]は大きすぎます。4バイトまで添付できます。", message());
+		assertEquals("[]", listed());
+		upload(null, "", "", false);
+		assertEquals("ファイルが指定されていません。", message());
 	}
 
 	@Test
 	public void removesCheckedFilesAndListsTheRest() throws Exception {
 		upload("a.txt", "a", "", false);
 		upload("b.txt", "b", "", false);
-		MockHttpServletRequest request = request("/remove.do");
-		request.addParameter("delete", "a.txt");
-		run(request);
+		run("POST", "/remove.do", "page", PAGE, "delete", "a.txt");
 		assertEquals("/attach.do", response.getForwardedUrl());
-		request = run(request("/attach.do"));
+		run("POST", "/attach.do", "page", PAGE);
 		assertEquals("/form/attach/attach.jsp", response.getForwardedUrl());
-		assertEquals("[b.txt]", listed(request));
+		assertEquals("[b.txt]", listed());
 	}
 
 	/** Entry names must be the UTF-8 bytes of the names, also past 100 bytes. */
@@ -160,7 +115,7 @@ public class AttachAndBackupTest extends WebAppContextTestCase {
 		pm.putPage(page);
 		upload("メモ.txt", "m", "", false);
 		upload(longName, "l", "", false);
-		run(request("/backup.do"));
+		run("POST", "/backup.do", "page", PAGE);
 		assertEquals("/form/backup/backup.jsp", response.getForwardedUrl());
 		File[] backups = pm.getConfig().getBackupPath().listFiles();
 		assertEquals(1, backups.length);

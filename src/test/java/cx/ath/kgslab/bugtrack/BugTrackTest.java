@@ -2,7 +2,7 @@ package cx.ath.kgslab.bugtrack;
 
 import static org.junit.Assert.*;
 
-import cx.ath.kgslab.WebAppContextTestCase;
+import cx.ath.kgslab.StrutsServletTestCase;
 import cx.ath.kgslab.bugtrack.form.BugForm;
 import cx.ath.kgslab.bugtrack.form.BugListForm;
 import cx.ath.kgslab.bugtrack.xml.Bug;
@@ -14,47 +14,28 @@ import java.nio.file.Files;
 
 import org.apache.struts.Globals;
 import org.apache.struts.action.ActionMessages;
-import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockServletConfig;
 
 /**
  * Drives the bug tracker through a real ActionServlet over the program's own struts-config.xml,
  * with the shipped sample product in a fresh web application directory.
  */
-public class BugTrackTest extends WebAppContextTestCase {
-	private ActionServlet servlet;
-	private MockHttpServletRequest request;
+public class BugTrackTest extends StrutsServletTestCase {
 
 	@Before
-	public void startStruts() throws Exception {
-		String[] files = {"web.xml", "struts-config.xml", "bugtrack/Sample.xml"};
-		for (int i = 0; i < files.length; i++) {
-			File to = new File(root, "WEB-INF/" + files[i]);
-			to.getParentFile().mkdirs();
-			Files.copy(new File("src/main/webapp/WEB-INF/" + files[i]).toPath(), to.toPath());
-		}
-		MockServletConfig config = new MockServletConfig(servletContext, "action");
-		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
-		config.addInitParameter("validating", "false");
-		servlet = new ActionServlet();
-		servlet.init(config);
+	public void copySample() throws Exception {
+		File to = new File(root, "WEB-INF/bugtrack/Sample.xml");
+		to.getParentFile().mkdirs();
+		Files.copy(new File("src/main/webapp/WEB-INF/bugtrack/Sample.xml").toPath(), to.toPath());
 	}
 
 	private MockHttpServletResponse run(String path, String[] params) throws Exception {
-		request = new MockHttpServletRequest(servletContext, "POST", path);
-		request.setServletPath(path);
-		request.addParameter("product", "Sample");
-		request.addParameter("command", "addComment");
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter(params[i], params[i + 1]);
-		}
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		servlet.service(request, response);
-		return response;
+		String[] all = new String[params.length + 4];
+		System.arraycopy(new String[] {"product", "Sample", "command", "addComment"}, 0, all, 0, 4);
+		System.arraycopy(params, 0, all, 4, params.length);
+		return run("POST", path, all);
 	}
 
 	private MockHttpServletResponse file(String subject, String message) throws Exception {

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.lucene.analysis.Analyzer;
-import org.apache.lucene.analysis.cjk.CJKAnalyzer;
+import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.index.IndexReader;
@@ -33,7 +33,7 @@ import org.springframework.web.context.WebApplicationContext;
 
 /**
  * ページの全文検索です。索引は Lucene で、ページの隣(アプリケーションの配備ディレクトリーの
- * <code>/WEB-INF/index</code>)に置きます。日本語は CJKAnalyzer の2文字ずつの語で引きます。
+ * <code>/WEB-INF/index</code>)に置きます。日本語は StandardAnalyzer の1文字ずつの語を並べた句で引きます。
  */
 public class SearchManager implements ApplicationContextAware {
 
@@ -51,7 +51,7 @@ public class SearchManager implements ApplicationContextAware {
 
 	private Directory directory = null;
 
-	private Analyzer analyzer = new CJKAnalyzer(Version.LUCENE_36);
+	private Analyzer analyzer = new StandardAnalyzer(Version.LUCENE_36);
 
 	/**
 	 * 初期化メソッドです。Spring の init-method から呼ばれます。

@@ -55,6 +55,7 @@ public class SearchAndRssTest extends StrutsServletTestCase {
 		put(pm, "", "日本語のページ", "今日は検索の試験をします。");
 		put(pm, "日本語のページ", "English", "The quick brown fox");
 		assertEquals(list("日本語のページ"), search("検索"));
+		assertEquals(list("日本語のページ"), search("験"));
 		assertEquals(list("日本語のページ/English"), search("Brown"));
 		assertEquals(list("日本語のページ"), search("今日 試験"));
 		assertEquals(list(), search("今日 fox"));

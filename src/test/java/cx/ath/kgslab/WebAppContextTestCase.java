@@ -23,7 +23,12 @@ public abstract class WebAppContextTestCase {
 	@Before
 	public void startContext() throws Exception {
 		root = folder.getRoot();
-		servletContext = new MockServletContext("file:" + root.getAbsolutePath());
+		servletContext = new MockServletContext("file:" + root.getAbsolutePath()) {
+			// takes the path literally, as the container does; the "file:" URL would decode "%XX"
+			public String getRealPath(String path) {
+				return new File(root, path).getAbsolutePath();
+			}
+		};
 		context = new XmlWebApplicationContext();
 		context.setServletContext(servletContext);
 		context.setConfigLocation("file:src/main/webapp/WEB-INF/applicationContext.xml");

@@ -59,6 +59,7 @@ public class Applet extends PluginBase {
 		archive = (String)iter.next();
 		code = (String)iter.next();
 		String codebase = "/";
+		String codebaseURL = codebase;
 
 		// The jar name must be a bare file name so the lookup below stays inside the codebase
 		// directory.
@@ -77,7 +78,10 @@ public class Applet extends PluginBase {
 				// Any other flag value, such as "false", leaves the codebase at the root.
 				if ("true".equalsIgnoreCase(upload)) { //$NON-NLS-1$
 					try {
-						codebase += "upload/" + ((PageManager)((BeanFactory)context).getBean("pageManager")).encodePath(page); //$NON-NLS-1$
+						PageManager pageManager = (PageManager)((BeanFactory)context).getBean("pageManager");
+						codebase += "upload/" + pageManager.encodePath(page); //$NON-NLS-1$
+						// The folder's name is the encoded page name, so its URL encodes it once more.
+						codebaseURL = pageManager.encodePath(codebase);
 					} catch (UnsupportedEncodingException e) {
 						throw new PluginException(e.getMessage(), e);
 					}
@@ -123,7 +127,7 @@ public class Applet extends PluginBase {
 			}
 			
 			MessageFormat format = new MessageFormat(formatString);
-			return format.format(new Object[]{text, width, height, escapeAttribute(archive), escapeAttribute(code), contextPath + codebase, 
+			return format.format(new Object[]{text, width, height, escapeAttribute(archive), escapeAttribute(code), contextPath + codebaseURL, 
 					paramElements.toString(), attributes.toString()});
 		} else {
 			throw new PluginException("jarファイル名が不正です。拡張子は'jar'である必要があります。"); //$NON-NLS-1$

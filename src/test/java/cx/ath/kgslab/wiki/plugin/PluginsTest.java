@@ -106,6 +106,10 @@ public class PluginsTest extends StrutsServletTestCase {
 		assertTrue(html("AppletPage", "&applet(x.jar,Main,true);", "Mozilla/4.0 (compatible; MSIE 6.0)")
 				.contains("<param name=\"java_codebase\" value=\"" + path + "\">"));
 		assertTrue(html("AppletPage", "&applet(y.jar,Main,true);").contains("Jarファイルが見つかりません。"));
+		File encoded = new File(pm.getConfig().getUploadPath(), pm.encodePath("頁"));
+		encoded.mkdirs();
+		new File(encoded, "x.jar").createNewFile();
+		assertTrue(html("頁", "&applet(x.jar,Main,true);").contains("codebase=\"/upload/%25E9%25A0%2581\""));
 	}
 
 	@Test

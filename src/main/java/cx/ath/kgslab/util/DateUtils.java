@@ -119,6 +119,7 @@ public class DateUtils {
 		Calendar result = Calendar.getInstance();
 
 		result.set(y,mon,d,h,m,s);
+		result.set(Calendar.MILLISECOND, 0);
 		// The zone is set after the fields, so the fields are read as local time in that zone.
 		result.setTimeZone(timezone);
 		// recompute the time from the fields in the new time zone

@@ -181,5 +181,10 @@ public class PageManagerTest extends WebAppContextTestCase {
 		String[] names = pm.getConfig().getBackupPath().list();
 		assertEquals(1, names.length);
 		assertTrue(names[0].matches("backup_\\d{12}\\.tar\\.gz"));
+		try {
+			pm.backupPages(new File(root, "no/such/folder"));
+			fail();
+		} catch (PageWriteException e) {
+		}
 	}
 }

@@ -23,6 +23,7 @@ import javax.servlet.http.HttpSession;
 public class LoginFilter implements Filter {
 	List patterns = null;
 	String loginPage = "/form/login/login.jsp";
+	String password = null;
 
 	public void init(FilterConfig config) throws ServletException {
 		String param = config.getInitParameter("patterns");
@@ -36,6 +37,7 @@ public class LoginFilter implements Filter {
 		if (page != null && page.length() > 0) {
 			loginPage = page;
 		}
+		password = config.getInitParameter("password");
 	}
 
 	/* (非 Javadoc)
@@ -74,7 +76,7 @@ public class LoginFilter implements Filter {
 	private boolean loginCheck(HttpServletRequest req, HttpSession session) {
 		String userId = req.getParameter("userid");
 		String password = req.getParameter("password");
-		if (userId != null && password != null) {	// try to login
+		if (userId != null && password != null && password.equals(this.password)) {	// try to login
 			session.setAttribute("login_info", userId);
 		} else if (patternCheck(req) && session.getAttribute("login_info") == null) {
 			return false;

@@ -100,11 +100,12 @@ public class FilePageManager extends AbstractPageManager {
 	
 	public Page readPage(File file) throws PageReadException {
 		String encode = config.getPageEncode();
+		FileInputStream fis = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			factory.newSAXParser();
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			Reader reader = new InputStreamReader(fis, encode);
 			Page result = Page.unmarshal(reader);
 			return result;
@@ -120,6 +121,14 @@ public class FilePageManager extends AbstractPageManager {
 			throw new PageReadException(e);
 		} catch (UnsupportedEncodingException e) {
 			throw new PageReadException(new StringBuffer("URLエンコーディングに[").append(encode).append("]を使用できません。").toString(), e);
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (IOException e) {
+				throw new PageReadException(e);
+			}
 		}
 	}
 
@@ -157,6 +166,8 @@ public class FilePageManager extends AbstractPageManager {
 				}
 				if (writer != null) {
 					writer.close();
+				} else if (fos != null) {
+					fos.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -203,23 +214,33 @@ public class FilePageManager extends AbstractPageManager {
 		}
 	}
 
-	public void backupPages(File path) {
+	public void backupPages(File path) throws PageWriteException {
 		File backupFile = new File(path, new StringBuffer(config.getBackupfilePrefix())
 				.append(config.getBackupDateFormat().format(new Date()))
 				.append(config.getBackupfileSuffix())
 				.toString());
+		TarOutputStream archive = null;
 		try {
-			TarOutputStream archive = new TarOutputStream(new GZIPOutputStream(new FileOutputStream(backupFile)));
+			archive = new TarOutputStream(new GZIPOutputStream(new FileOutputStream(backupFile)));
 			archive.setLongFileMode(TarOutputStream.LONGFILE_GNU);
 			archive(archive, wikiPath, "WEB-INF", true);
 			
 			archive(archive, config.getUploadPath(), config.getUploadPath().getName(), false);
 			archive.finish();
 			archive.close();
+			archive = null;
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new PageWriteException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new PageWriteException(e);
+		} finally {
+			if (archive != null) {	// the backup failed: close and drop the incomplete archive
+				try {
+					archive.close();
+				} catch (IOException e) {
+				}
+				backupFile.delete();
+			}
 		}
 	}
 	private void archive(TarOutputStream archive, File path, String dir, boolean wiki) throws IOException {
@@ -248,6 +269,7 @@ public class FilePageManager extends AbstractPageManager {
 					archive.putNextEntry(ent);
 					BufferedInputStream is = new BufferedInputStream(new FileInputStream(temp));
 					archive.copyEntryContents(is);
+					is.close();
 					archive.closeEntry();
 				}
 			}

@@ -261,7 +261,8 @@ public class Comment extends PluginBase implements ActionPlugin {
 		}
 		// Produces lines like "-message : [[name]] yyyy-MM-dd HH:mm:ss", so the name is written as
 		// a bracket link.
-		buf.append(FORMAT.format(new Object[] { message, name, new Date() }))
+		// The shared format's date subformat is not thread-safe, so each comment formats with a copy.
+		buf.append(((MessageFormat) FORMAT.clone()).format(new Object[] { message, name, new Date() }))
 			.append("\n");
 		info.setContent(buf.toString());
 		// Reset so the earlier converted form is not kept alongside the new content.

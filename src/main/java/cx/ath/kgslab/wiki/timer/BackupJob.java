@@ -87,7 +87,7 @@ public class BackupJob extends QuartzJobBean{
             }
         });
 
-        if(files.length > this.maxGeneration){
+        if(files != null && files.length > this.maxGeneration){
             //世代数が最大世代数より多い場合
             Arrays.sort(files, new Comparator(){
                 public int compare(Object o1, Object o2){

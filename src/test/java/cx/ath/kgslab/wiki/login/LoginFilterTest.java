@@ -9,6 +9,7 @@ import java.util.HashSet;
 
 import javax.servlet.ServletRequest;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathFactory;
 
 import org.junit.Test;
@@ -17,24 +18,27 @@ import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.w3c.dom.Document;
 
 public class LoginFilterTest {
 	private MockHttpSession session = new MockHttpSession();
 	private MockHttpServletResponse response;
 
-	static LoginFilter filter(String patterns) throws Exception {
+	static LoginFilter filter(String patterns, String password) throws Exception {
 		MockFilterConfig config = new MockFilterConfig();
 		config.addInitParameter("patterns", patterns);
+		config.addInitParameter("password", password);
 		LoginFilter filter = new LoginFilter();
 		filter.init(config);
 		return filter;
 	}
 
-	/** The filter with the patterns web.xml gives it. */
+	/** The filter with the init parameters web.xml gives it. */
 	static LoginFilter webXmlFilter() throws Exception {
-		return filter(XPathFactory.newInstance().newXPath().evaluate(
-				"//filter[filter-class='cx.ath.kgslab.wiki.login.LoginFilter']/init-param[param-name='patterns']/param-value",
-				DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("src/main/webapp/WEB-INF/web.xml"))));
+		Document webXml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("src/main/webapp/WEB-INF/web.xml"));
+		String params = "//filter[filter-class='cx.ath.kgslab.wiki.login.LoginFilter']/init-param[param-name='";
+		XPath xpath = XPathFactory.newInstance().newXPath();
+		return filter(xpath.evaluate(params + "patterns']/param-value", webXml), xpath.evaluate(params + "password']/param-value", webXml));
 	}
 
 	/** Runs one request; returns the request handed on to the action, or null when stopped. */
@@ -61,7 +65,10 @@ public class LoginFilterTest {
 		assertEquals("/wiki/form/login/login.jsp", response.getRedirectedUrl());
 		assertEquals("/backup.do", session.getAttribute("filtered_action"));
 
-		ServletRequest replayed = run(filter, "backup.do", "userid", "admin", "password", "pw");
+		assertNull(run(filter, "backup.do", "userid", "admin", "password", "wrong"));
+		assertEquals("/wiki/form/login/login.jsp", response.getRedirectedUrl());
+		assertNull(run(filter, "backup.do", "page", "日本語", "x", "1"));
+		ServletRequest replayed = run(filter, "backup.do", "userid", "admin", "password", "admin");
 		assertEquals("日本語", replayed.getParameter("page"));
 		assertArrayEquals(new String[] {"1"}, replayed.getParameterValues("x"));
 		assertNull(replayed.getParameter("userid"));
@@ -74,7 +81,7 @@ public class LoginFilterTest {
 
 	@Test
 	public void patternsMatchTheActionAndEveryCondition() throws Exception {
-		LoginFilter filter = filter("edit.do&cmd=save\n\tupload.do&mode!=view");
+		LoginFilter filter = filter("edit.do&cmd=save\n\tupload.do&mode!=view", "pw");
 		assertNull(run(filter, "edit.do", "cmd", "save"));
 		assertNotNull(run(filter, "edit.do", "cmd", "view"));
 		assertNotNull(run(filter, "edit.do"));

@@ -3,6 +3,7 @@ package cx.ath.kgslab.wiki.search;
 import static org.junit.Assert.*;
 
 import cx.ath.kgslab.StrutsServletTestCase;
+import cx.ath.kgslab.util.DateUtils;
 import cx.ath.kgslab.wiki.PageManager;
 import cx.ath.kgslab.wiki.pages.Page;
 import cx.ath.kgslab.wiki.rss.struts.form.RSSForm;
@@ -93,7 +94,11 @@ public class SearchAndRssTest extends StrutsServletTestCase {
 		put(pm, "", "新しいページ", "text");
 		String link = "http://localhost:8080/view.do?page=" + pm.encodePath("新しいページ");
 		assertEquals(link, feed("0.91").getElementsByTagName("link").item(1).getTextContent());
-		assertEquals(link, feed(null).getElementsByTagName("link").item(1).getTextContent());
+		Document newest = feed(null);
+		assertEquals(link, newest.getElementsByTagName("link").item(1).getTextContent());
+		// the item's date reads back to the page's time, to the second
+		String date = newest.getElementsByTagName("description").item(1).getTextContent();
+		assertEquals(pm.getPage("新しいページ").getLastModified().getTime() / 1000 * 1000, DateUtils.parseISODateTime(date).getTimeInMillis());
 	}
 
 	private Document feed(String version) throws Exception {

@@ -22,15 +22,15 @@ import org.apache.struts.upload.FormFile;
 public interface PageManager {
 
 	public boolean existsPage(String fileName) throws PageReadException;
-	public boolean existsPage(String pageName, String fileEncoding) throws PageReadException;
+	public boolean existsPage(String path, String name) throws PageReadException;
 
 	public void backupPages() throws PageReadException, PageWriteException;
-	public void backupPages(File file) throws PageReadException, PageWriteException;
+	public void backupPages(File path) throws PageReadException, PageWriteException;
 
 	/**
-	 * hour is the only window argument; the result is an untyped List.
+	 * At most count pages, newest first; the result is an untyped List.
 	 */
-	public List getModifiedPageList(int hour) throws PageReadException;
+	public List getModifiedPageList(int count) throws PageReadException;
 
 	public List getPageList() throws PageReadException;
 
@@ -43,7 +43,7 @@ public interface PageManager {
 	public void putPage(Page page, boolean createOnly) throws PageWriteException;
 
 	public void deletePage(String pageName) throws PageWriteException;
-	public void deletePage(Page pageName) throws PageWriteException;
+	public void deletePage(Page page) throws PageWriteException;
 
 	/**
 	 * Each declared exception is a separate failure the caller may need to handle when renaming.

@@ -131,8 +131,7 @@ public class LoginFilter implements Filter {
 		if (not) {
 			name = name.substring(0, name.length() - 1);
 		}
-		String depWorkPart = (String) req.getParameter(name);
-		boolean equal = value.equals(depWorkPart);
+		boolean equal = value.equals(req.getParameter(name));
 		
 		if (not ? equal : !equal) {
 			check = false;

@@ -107,8 +107,7 @@ public class FilePageManager extends AbstractPageManager {
 			factory.newSAXParser();
 			fis = new FileInputStream(file);
 			Reader reader = new InputStreamReader(fis, encode);
-			Page result = Page.unmarshal(reader);
-			return result;
+			return Page.unmarshal(reader);
 		} catch (FileNotFoundException e) {
 			return null;
 		} catch (MarshalException e) {
@@ -202,8 +201,7 @@ public class FilePageManager extends AbstractPageManager {
 			buf = encode(name, buf);
 		}
 		buf.append(WIKI_DATA_EXT);
-		File file = new File(wikiPath, buf.toString());
-		return file;
+		return new File(wikiPath, buf.toString());
 	}
 
 	public boolean existsPage(String name) throws PageReadException {
@@ -247,27 +245,27 @@ public class FilePageManager extends AbstractPageManager {
 		List files = getAllFiles(path, wiki);
 		Iterator ite = files.iterator();
 		while (ite.hasNext()) {
-			File temp = (File) ite.next();
-			String name = temp.toString();
+			File file = (File) ite.next();
+			String name = file.toString();
 			name = name.substring(name.indexOf(dir) - 1);
 
-			if (temp.exists()) {
+			if (file.exists()) {
 				// TarOutputStream writes one byte per char of a name: hand it the UTF-8 bytes,
 				// and a name of 100 bytes or more as a GNU long name entry of its own.
 				byte[] bytes = name.getBytes("UTF-8");
-				if (bytes.length >= 100) {
+				if (bytes.length >= TarEntry.NAMELEN) {
 					TarEntry link = new TarEntry("././@LongLink", (byte) 'L');
 					link.setSize(bytes.length);
 					archive.putNextEntry(link);
 					archive.write(bytes);
 					archive.closeEntry();
 				}
-				TarEntry ent = new TarEntry(new String(bytes, 0, Math.min(bytes.length, 99), "ISO-8859-1"));
-				ent.setSize(temp.length());
-				ent.setModTime(temp.lastModified());
-				if (!temp.isDirectory()) {
+				TarEntry ent = new TarEntry(new String(bytes, 0, Math.min(bytes.length, TarEntry.NAMELEN - 1), "ISO-8859-1"));
+				ent.setSize(file.length());
+				ent.setModTime(file.lastModified());
+				if (!file.isDirectory()) {
 					archive.putNextEntry(ent);
-					BufferedInputStream is = new BufferedInputStream(new FileInputStream(temp));
+					BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
 					archive.copyEntryContents(is);
 					is.close();
 					archive.closeEntry();
@@ -286,8 +284,7 @@ public class FilePageManager extends AbstractPageManager {
 	}
 
 	public List getModifiedPageList(int count) throws PageReadException {
-		List files = null;
-		files = getAllFiles(wikiPath);
+		List files = getAllFiles(wikiPath);
 		List result = filesToPages(files);
 		Collections.sort(result, new Comparator() {
 			public int compare(Object o1, Object o2) {

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import org.springframework.beans.factory.BeanFactory;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -78,7 +77,7 @@ public class Applet extends PluginBase {
 				// Any other flag value, such as "false", leaves the codebase at the root.
 				if ("true".equalsIgnoreCase(upload)) { //$NON-NLS-1$
 					try {
-						PageManager pageManager = (PageManager)((BeanFactory)context).getBean("pageManager");
+						PageManager pageManager = (PageManager)context.getBean("pageManager");
 						codebase += "upload/" + pageManager.encodePath(page); //$NON-NLS-1$
 						// The folder's name is the encoded page name, so its URL encodes it once more.
 						codebaseURL = pageManager.encodePath(codebase);

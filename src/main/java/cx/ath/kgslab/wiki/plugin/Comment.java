@@ -241,14 +241,13 @@ public class Comment extends PluginBase implements ActionPlugin {
 	 * @throws Exception 書き込みに失敗した。
 	 */
 	protected void addComment(String page, String id, String name, String message) throws Exception {
-		String commentPage = id;
 		Page info = pageManager.getPage(page);
 		// The comment page is registered as a child of the host page before it is written.
 		if (! info.containChild(id)) {
 			info.addChild(id);
 			pageManager.putPage(info, false);
 		}
-		info = pageManager.getPage(AbstractPageManager.concatPath(page, commentPage));
+		info = pageManager.getPage(AbstractPageManager.concatPath(page, id));
 		StringBuffer buf = null;
 		if (info == null) {
 			info = new Page();

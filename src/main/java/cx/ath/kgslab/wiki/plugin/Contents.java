@@ -13,8 +13,7 @@ public class Contents extends PluginBase {
     public String toHTML() {
 		// The table of contents is built from the converter's body, so converter must be set
 		// before this is called.
-		String result = super.converter.getBody().createTOC();
-		return result;
+		return super.converter.getBody().createTOC();
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package cx.ath.kgslab.wiki.struts.action;
 
 import cx.ath.kgslab.wiki.PageManager;
-import cx.ath.kgslab.wiki.struts.form.BackupForm;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -20,8 +19,6 @@ public class BackupAction
                                  HttpServletRequest request,
                                  HttpServletResponse response)
         throws Exception {
-
-        BackupForm f = (BackupForm)form;
 
         WebApplicationContext ctx = getWebApplicationContext();
         PageManager pm = (PageManager)ctx.getBean("pageManager");

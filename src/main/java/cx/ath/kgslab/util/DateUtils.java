@@ -65,9 +65,9 @@ public class DateUtils {
 	}
 	
 	public static String makeTimeZoneString(Date date, TimeZone tz){
-		SimpleDateFormat ZONE = new SimpleDateFormat("Z");
-		ZONE.setTimeZone(tz);
-		String timezone = ZONE.format(date);
+		SimpleDateFormat zoneFormat = new SimpleDateFormat("Z");
+		zoneFormat.setTimeZone(tz);
+		String timezone = zoneFormat.format(date);
 		// The "Z" pattern yields for example "+0900", which becomes "+09:00". An offset of "+0000"
 		// parses to 0 and is written as "Z".
 		if(Integer.parseInt(timezone.substring(1,timezone.length())) == 0){

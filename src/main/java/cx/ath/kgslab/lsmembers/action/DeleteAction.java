@@ -29,7 +29,6 @@ public class DeleteAction extends ActionSupport {
      *      javax.servlet.http.HttpServletResponse)
      */
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-        ActionForward dispacher = null;
         EditForm editForm = (EditForm) form;
 
         int no = editForm.getNo();
@@ -44,7 +43,6 @@ public class DeleteAction extends ActionSupport {
             memberList.removeMember(target);
         }
 
-        dispacher = mapping.findForward("success");
-        return dispacher;
+        return mapping.findForward("success");
     }
 }

@@ -29,7 +29,6 @@ public class ListAction extends ActionSupport {
      *      javax.servlet.http.HttpServletResponse)
      */
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-        ActionForward dispacher = null;
         ListForm listForm = (ListForm) form;
         WebApplicationContext wac = getWebApplicationContext();
         MemberList memberList = (MemberList)wac.getBean("lsMemberList");
@@ -37,7 +36,6 @@ public class ListAction extends ActionSupport {
         MemberInfo[] listArray = new MemberInfo[listNoCopy.size()];
         listForm.setMemberList( (MemberInfo[]) listNoCopy.toArray(listArray));
 
-        dispacher = mapping.findForward("success");
-        return dispacher;
+        return mapping.findForward("success");
     }
 }

@@ -27,7 +27,6 @@ public class RegistAction extends ActionSupport {
      *      javax.servlet.http.HttpServletResponse)
      */
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-        ActionForward dispacher = null;
         EditForm editForm = (EditForm) form;
 
         MemberInfo target = editForm.getMemberInfo();
@@ -38,7 +37,6 @@ public class RegistAction extends ActionSupport {
         memberList.getMemberList();
         memberList.addMemberInfo(target); // add target to the list
         memberList.saveMembers();
-        dispacher = mapping.findForward("success");
-        return dispacher;
+        return mapping.findForward("success");
     }
 }

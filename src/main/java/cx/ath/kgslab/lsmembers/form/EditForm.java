@@ -12,271 +12,271 @@ import org.apache.struts.action.ActionMapping;
 
 public class EditForm extends ActionForm {
 
-    MemberInfo membarInfo;
+    MemberInfo memberInfo;
 
     /**
      * @return Returns the memberInfo.
      */
     public MemberInfo getMemberInfo() {
-        return membarInfo;
+        return memberInfo;
     }
     /**
      * @param memberInfo The memberInfo to set.
      */
     public void setMemberInfo(MemberInfo memberInfo) {
-        this.membarInfo = memberInfo;
+        this.memberInfo = memberInfo;
     }
 
     public void reset(ActionMapping mapping, HttpServletRequest request) {
-        this.membarInfo = new MemberInfo();
+        this.memberInfo = new MemberInfo();
     }
 
     /* (非 Javadoc)
      * @see java.lang.Object#equals(java.lang.Object)
      */
     public boolean equals(Object arg0) {
-        return membarInfo.equals(arg0);
+        return memberInfo.equals(arg0);
     }
 
     public String getComment() {
-        return membarInfo.getComment();
+        return memberInfo.getComment();
     }
 
     public String getFaceIcon() {
-        return membarInfo.getFaceIcon();
+        return memberInfo.getFaceIcon();
     }
 
     public List getFaceName() {
-        return membarInfo.getFaceName();
+        return memberInfo.getFaceName();
     }
 
     public int getFaceType() {
-        return membarInfo.getFaceType();
+        return memberInfo.getFaceType();
     }
 
     public List getFaceValue() {
-        return membarInfo.getFaceValue();
+        return memberInfo.getFaceValue();
     }
 
     public int getGender() {
-        return membarInfo.getGender();
+        return memberInfo.getGender();
     }
 
     public int getGenderIdx(String genderName) {
-        return membarInfo.getGenderIdx(genderName);
+        return memberInfo.getGenderIdx(genderName);
     }
 
     public List getGenderName() {
-        return membarInfo.getGenderName();
+        return memberInfo.getGenderName();
     }
 
     public List getGenderValue() {
-        return membarInfo.getGenderValue();
+        return memberInfo.getGenderValue();
     }
 
     public String getJob() {
-        return membarInfo.getJob();
+        return memberInfo.getJob();
     }
 
     public List getJobClass() {
-        return membarInfo.getJobClass();
+        return memberInfo.getJobClass();
     }
 
     public int getJobIdx(String jobName) {
-        return membarInfo.getJobIdx(jobName);
+        return memberInfo.getJobIdx(jobName);
     }
     /**
      * @return Returns the jobLevel.
      */
     public int[] getJobLevel() {
-        return membarInfo.getJobLevel();
+        return memberInfo.getJobLevel();
     }
 
     public List getJobName() {
-        return membarInfo.getJobName();
+        return memberInfo.getJobName();
     }
     /**
      * @return Returns the mainJob.
      */
     public int getMainJob() {
-        return membarInfo.getMainJob();
+        return memberInfo.getMainJob();
     }
     /**
      * @return Returns the manSkill.
      */
     public int[] getManSkill() {
-        return membarInfo.getManSkill();
+        return memberInfo.getManSkill();
     }
     /**
      * @return Returns the name.
      */
     public String getName() {
-        return membarInfo.getName();
+        return memberInfo.getName();
     }
     /**
      * @return Returns the no.
      */
     public int getNo() {
-        return membarInfo.getNo();
+        return memberInfo.getNo();
     }
     /**
      * @return Returns the password.
      */
     public String getPassword() {
-        return membarInfo.getPassword();
+        return memberInfo.getPassword();
     }
 
     public int getRace() {
-        return membarInfo.getRace();
+        return memberInfo.getRace();
     }
 
     public int getRaceIdx(String raceName) {
-        return membarInfo.getRaceIdx(raceName);
+        return memberInfo.getRaceIdx(raceName);
     }
 
     public List getRaceName() {
-        return membarInfo.getRaceName();
+        return memberInfo.getRaceName();
     }
 
     public List getRaceValue() {
-        return membarInfo.getRaceValue();
+        return memberInfo.getRaceValue();
     }
     /**
      * @return Returns the rank.
      */
     public int getRank() {
-        return membarInfo.getRank();
+        return memberInfo.getRank();
     }
     /**
      * @return Returns the realm.
      */
     public int getRealm() {
-        return membarInfo.getRealm();
+        return memberInfo.getRealm();
     }
     /**
      * @return Returns the realmIcon.
      */
     public String getRealmIcon() {
-        return membarInfo.getRealmIcon();
+        return memberInfo.getRealmIcon();
     }
 
     public int getRealmIdx(String realmName) {
-        return membarInfo.getRealmIdx(realmName);
+        return memberInfo.getRealmIdx(realmName);
     }
 
     public List getRealmName() {
-        return membarInfo.getRealmName();
+        return memberInfo.getRealmName();
     }
 
     public List getRealmValue() {
-        return membarInfo.getRealmValue();
+        return memberInfo.getRealmValue();
     }
 
     public int getSkillIdx(String skillName) {
-        return membarInfo.getSkillIdx(skillName);
+        return memberInfo.getSkillIdx(skillName);
     }
     /**
      * @return Returns the supportJob.
      */
     public int getSupportJob() {
-        return membarInfo.getSupportJob();
+        return memberInfo.getSupportJob();
     }
 
     public String getTitle() {
-        return membarInfo.getTitle();
+        return memberInfo.getTitle();
     }
     /* (非 Javadoc)
      * @see java.lang.Object#hashCode()
      */
     public int hashCode() {
-        return membarInfo.hashCode();
+        return memberInfo.hashCode();
     }
     /**
      * @param comment The comment to set.
      */
     public void setComment(String comment) {
-        membarInfo.setComment(comment);
+        memberInfo.setComment(comment);
     }
     /**
      * @param faceType The faceType to set.
      */
     public void setFaceType(int faceType) {
-        membarInfo.setFaceType(faceType);
+        memberInfo.setFaceType(faceType);
     }
     /**
      * @param gender The gender to set.
      */
     public void setGender(int gender) {
-        membarInfo.setGender(gender);
+        memberInfo.setGender(gender);
     }
     /**
      * @param jobLevel The jobLevel to set.
      */
     public void setJobLevel(int[] jobLevel) {
-        membarInfo.setJobLevel(jobLevel);
+        memberInfo.setJobLevel(jobLevel);
     }
     /**
      * @param mainJob The mainJob to set.
      */
     public void setMainJob(int mainJob) {
-        membarInfo.setMainJob(mainJob);
+        memberInfo.setMainJob(mainJob);
     }
     /**
      * @param manSkill The manSkill to set.
      */
     public void setManSkill(int[] manSkill) {
-        membarInfo.setManSkill(manSkill);
+        memberInfo.setManSkill(manSkill);
     }
     /**
      * @param name The name to set.
      */
     public void setName(String name) {
-        membarInfo.setName(name);
+        memberInfo.setName(name);
     }
     /**
      * @param no The no to set.
      */
     public void setNo(int no) {
-        membarInfo.setNo(no);
+        memberInfo.setNo(no);
     }
     /**
      * @param password The password to set.
      */
     public void setPassword(String password) {
-        membarInfo.setPassword(password);
+        memberInfo.setPassword(password);
     }
     /**
      * @param race The race to set.
      */
     public void setRace(int race) {
-        membarInfo.setRace(race);
+        memberInfo.setRace(race);
     }
     /**
      * @param rank The rank to set.
      */
     public void setRank(int rank) {
-        membarInfo.setRank(rank);
+        memberInfo.setRank(rank);
     }
     /**
      * @param realm The realm to set.
      */
     public void setRealm(int realm) {
-        membarInfo.setRealm(realm);
+        memberInfo.setRealm(realm);
     }
     /**
      * @param supportJob The supportJob to set.
      */
     public void setSupportJob(int supportJob) {
-        membarInfo.setSupportJob(supportJob);
+        memberInfo.setSupportJob(supportJob);
     }
     /**
      * @param title The title to set.
      */
     public void setTitle(String title) {
-        membarInfo.setTitle(title);
+        memberInfo.setTitle(title);
     }
 
     public Charactor toCharactor() {
-        return membarInfo.toCharactor();
+        return memberInfo.toCharactor();
     }
 }

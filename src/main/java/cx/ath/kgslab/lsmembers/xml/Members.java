@@ -204,35 +204,35 @@ public class Members
       throws java.io.IOException, org.xml.sax.SAXException,
                javax.xml.parsers.ParserConfigurationException
     {
-        setup(UJAXP.getDocument(uri, 2));
+        setup(UJAXP.getDocument(uri, UJAXP.NAMESPACE_AWARE));
     }
 
     public void setup(URL url)
       throws java.io.IOException, org.xml.sax.SAXException,
                javax.xml.parsers.ParserConfigurationException
     {
-        setup(UJAXP.getDocument(url, 2));
+        setup(UJAXP.getDocument(url, UJAXP.NAMESPACE_AWARE));
     }
 
     public void setup(InputStream in)
       throws java.io.IOException, org.xml.sax.SAXException,
                javax.xml.parsers.ParserConfigurationException
     {
-        setup(UJAXP.getDocument(in, 2));
+        setup(UJAXP.getDocument(in, UJAXP.NAMESPACE_AWARE));
     }
 
     public void setup(InputSource is)
       throws java.io.IOException, org.xml.sax.SAXException,
                javax.xml.parsers.ParserConfigurationException
     {
-        setup(UJAXP.getDocument(is, 2));
+        setup(UJAXP.getDocument(is, UJAXP.NAMESPACE_AWARE));
     }
 
     public void setup(Reader reader)
       throws java.io.IOException, org.xml.sax.SAXException,
                javax.xml.parsers.ParserConfigurationException
     {
-        setup(UJAXP.getDocument(reader, 2));
+        setup(UJAXP.getDocument(reader, UJAXP.NAMESPACE_AWARE));
     }
 
     public org.w3c.dom.Document makeDocument()
@@ -550,8 +550,7 @@ public class Members
               "http://www.kgslab.ath.cx/xml/ns/ffcharactors/1.0".equals(
               namespaceURI))
         {
-            Charactor ref = null;
-            ref = new Charactor();
+            Charactor ref = new Charactor();
             ref.initElement(attrs);
             addCharactor(ref);
             return ref;
@@ -616,14 +615,8 @@ public class Members
         }
         RStack target = new RStack(element);
 
+        while (Charactor.isMatchHungry(target))
         {
-            boolean $match$ = false;
-
-            while (Charactor.isMatchHungry(target))
-            {
-                $match$ = true;
-            }
-
         }
         if (!target.isEmptyElement())
         {
